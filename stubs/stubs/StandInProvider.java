@@ -14,8 +14,14 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
 public class StandInProvider extends ContentProvider {
 	private SQLiteDatabase db;
+	private final Map<String, Set<String>> columns = new HashMap<>();
 
 	@Override
 	public boolean onCreate() {
@@ -36,12 +42,14 @@ public class StandInProvider extends ContentProvider {
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
 		String table = table(uri);
-		db.execSQL("CREATE TABLE IF NOT EXISTS " + table + " (_id INTEGER PRIMARY KEY)");
+		Set<String> known = columns.get(table);
+		if (known == null) {
+			db.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY)");
+			columns.put(table, known = new HashSet<>());
+		}
 		for (String column : values.keySet()) {
-			try (Cursor columns = db.rawQuery("SELECT * FROM " + table + " LIMIT 0", null)) {
-				if (columns.getColumnIndex(column) < 0) {
-					db.execSQL("ALTER TABLE " + table + " ADD COLUMN \"" + column + "\"");
-				}
+			if (known.add(column)) {
+				db.execSQL("ALTER TABLE " + table + " ADD COLUMN \"" + column + "\"");
 			}
 		}
 		return ContentUris.withAppendedId(uri, db.insert(table, null, values));
