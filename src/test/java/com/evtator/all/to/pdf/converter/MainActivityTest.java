@@ -38,8 +38,8 @@ public class MainActivityTest extends PhoneTest {
 		for (int screen = 0; screen < 7; screen++) {
 			ListView list = open(screen);
 			assertEquals(View.GONE, screens.getVisibility());
-			View shown = list == null ? activity.findViewById(R.id.container) : list.getChildAt(0);
-			assertTrue(text(shown), text(shown).contains(expected[screen]));
+			String shown = list == null ? text(activity.findViewById(R.id.container)) : row(list, 0);
+			assertTrue(shown, shown.contains(expected[screen]));
 			activity.onBackPressed();
 			idle();
 			assertEquals(View.VISIBLE, screens.getVisibility());

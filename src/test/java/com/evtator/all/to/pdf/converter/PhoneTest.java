@@ -95,6 +95,11 @@ public abstract class PhoneTest {
 		activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.action_done));
 	}
 
+	/** The text that the list shows in a row. */
+	protected static String row(ListView list, int row) {
+		return text(list.getAdapter().getView(row, null, list));
+	}
+
 	/** The text of every TextView in the view, in order. */
 	protected static String text(View view) {
 		if (view instanceof TextView) {
