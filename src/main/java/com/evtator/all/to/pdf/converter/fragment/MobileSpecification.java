@@ -203,7 +203,7 @@ public class MobileSpecification extends Fragment{
 	
 	/**
 	 * Null or empty input gives "". Only the first character is upper-cased, and the rest is kept
-	 * as it is. For example, "samsung" becomes "Samsung", and "msm8996" is returned unchanged
+	 * as it is. For example, "samsung" becomes "Samsung", and "8996msm" is returned unchanged
 	 * because a digit has no upper case.
 	 */
 	private String capitalize(String s) {
