@@ -211,6 +211,23 @@ public class ExportTest extends PhoneTest {
 	}
 
 	@Test
+	public void wifiListTakesANewScanAndDoneExportsFromIt() throws Exception {
+		setScanResults(ShadowScanResult.newInstance("OldNet", "00:00:00:00:00:01", "[WEP]", -80, 2462));
+		ListView list = open(WIFI);
+		setScanResults(ShadowScanResult.newInstance("HomeNet", "00:11:22:33:44:55", "[WPA2-PSK]", -40, 2412),
+				ShadowScanResult.newInstance("CafeNet", "66:77:88:99:aa:bb", "[ESS]", -71, 5180));
+		wifi().startScan();
+		idle();
+		assertEquals(2, list.getCount());
+		assertHas(row(list, 1), "SSID: CafeNet");
+		list.getChildAt(1).findViewById(R.id.checkBox1).performClick();
+		done();
+
+		assertHas(pdf("wifi_connection.pdf"), "CafeNet", "66:77:88:99:aa:bb");
+		assertHasNone(pdf("wifi_connection.pdf"), "OldNet", "HomeNet");
+	}
+
+	@Test
 	public void wifiOffAsksToEnableIt() {
 		wifi().setWifiEnabled(false);
 		open(WIFI);

@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
@@ -87,7 +88,7 @@ public class WifiConnection extends Fragment {
 		// When Wi-Fi is off, no scan runs and the list gets no adapter.
 		if (wifiManager.isWifiEnabled()) {
 			scanNetwork();
-			wifilist.setAdapter(new WifiScanningAdapter(getActivity(), result));
+			wifilist.setAdapter(wifiScanningAdaper = new WifiScanningAdapter(getActivity(), result));
 		} else {
 			ShowMessage.show(getActivity(), "Please Enable Wifi");
 		}
@@ -100,7 +101,8 @@ public class WifiConnection extends Fragment {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			result = wifiManager.getScanResults();
-			wifiScanningAdaper.notifyDataSetChanged();
+			// A new adapter on the new results, so the list and the done action index the same list.
+			wifilist.setAdapter(wifiScanningAdaper = new WifiScanningAdapter(getActivity(), result));
 		}
 
 		public List<ScanResult> getResult() {
@@ -284,6 +286,7 @@ public class WifiConnection extends Fragment {
 	public void onPause() {
 
 		super.onPause();
+		getActivity().unregisterReceiver(wifiReciever);
 		// The menu is shown only while the fragment is resumed.
 		setHasOptionsMenu(false);
 
@@ -292,6 +295,8 @@ public class WifiConnection extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		getActivity().registerReceiver(wifiReciever,
+				new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 		setHasOptionsMenu(true);
 	}
 }
