@@ -52,8 +52,9 @@ public class ExportTest extends PhoneTest {
 		tap(open(CONTACTS), 1);
 		done();
 
-		assertHas(pdf("contact_number.pdf"), "Name :", "Bob", "Number :", "5550202");
-		assertHasNone(pdf("contact_number.pdf"), "Alice", "5550101");
+		String pdf = pdf("contact_number.pdf");
+		assertHas(pdf, "Name :", "Bob", "Number :", "5550202");
+		assertHasNone(pdf, "Alice", "5550101");
 		PdfReader reader = new PdfReader(pdfFile("contact_number.pdf").getPath());
 		assertNotNull(reader.getPageN(1).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.XOBJECT));
 	}
@@ -80,8 +81,9 @@ public class ExportTest extends PhoneTest {
 
 		tap(list, 0);
 		done();
-		assertHas(pdf("contact_number.pdf"), "Bob", "5550202");
-		assertHasNone(pdf("contact_number.pdf"), "Alice", "5550101");
+		String pdf = pdf("contact_number.pdf");
+		assertHas(pdf, "Bob", "5550202");
+		assertHasNone(pdf, "Alice", "5550101");
 	}
 
 	@Test
@@ -95,9 +97,10 @@ public class ExportTest extends PhoneTest {
 		tap(list, 1);
 		done();
 
-		assertHas(pdf("calllogs.pdf"), "Unknown", "5550101", "OUTGOING", "01:02:05", "14-11-2023 09:30:00",
+		String pdf = pdf("calllogs.pdf");
+		assertHas(pdf, "Unknown", "5550101", "OUTGOING", "01:02:05", "14-11-2023 09:30:00",
 				"New Call :  1");
-		assertHasNone(pdf("calllogs.pdf"), "Carol", "5550202", "MISSED");
+		assertHasNone(pdf, "Carol", "5550202", "MISSED");
 	}
 
 	@Test
@@ -124,8 +127,9 @@ public class ExportTest extends PhoneTest {
 		tap(list, 0);
 		done();
 
-		assertHas(pdf("inbox_sms.pdf"), "INBOX MESSAGES", "5550101", "Hello there friend");
-		assertHasNone(pdf("inbox_sms.pdf"), "5550202", "Second");
+		String pdf = pdf("inbox_sms.pdf");
+		assertHas(pdf, "INBOX MESSAGES", "5550101", "Hello there friend");
+		assertHasNone(pdf, "5550202", "Second");
 	}
 
 	@Test
@@ -137,8 +141,9 @@ public class ExportTest extends PhoneTest {
 		tap(list, 1);
 		done();
 
-		assertHas(pdf("outbox_sms.pdf"), "OUTBOX MESSAGES", "5550202", "See you at five");
-		assertHasNone(pdf("outbox_sms.pdf"), "5550101", "First sent");
+		String pdf = pdf("outbox_sms.pdf");
+		assertHas(pdf, "OUTBOX MESSAGES", "5550202", "See you at five");
+		assertHasNone(pdf, "5550101", "First sent");
 	}
 
 	@Test
@@ -163,8 +168,9 @@ public class ExportTest extends PhoneTest {
 		tap(open(BROWSER), 1);
 		done();
 
-		assertHas(pdf("borwser_history.pdf"), "Title :", "News", "Url :", "https://news.example/");
-		assertHasNone(pdf("borwser_history.pdf"), "Example", "https://example.org/");
+		String pdf = pdf("borwser_history.pdf");
+		assertHas(pdf, "Title :", "News", "Url :", "https://news.example/");
+		assertHasNone(pdf, "Example", "https://example.org/");
 	}
 
 	@Test
@@ -179,7 +185,8 @@ public class ExportTest extends PhoneTest {
 		}
 		done();
 
-		assertHas(pdf("Mobile Specification.pdf"), "Android Manufacture", "Samsung", "Android Model", "Galaxy");
+		String pdf = pdf("Mobile Specification.pdf");
+		assertHas(pdf, "Android Manufacture", "Samsung", "Android Model", "Galaxy");
 	}
 
 	@Test
@@ -206,8 +213,9 @@ public class ExportTest extends PhoneTest {
 		list.getChildAt(1).findViewById(R.id.checkBox1).performClick();
 		done();
 
-		assertHas(pdf("wifi_connection.pdf"), "CafeNet", "66:77:88:99:aa:bb", "5180", "[ESS]", "-71");
-		assertHasNone(pdf("wifi_connection.pdf"), "HomeNet", "00:11:22:33:44:55", "2412");
+		String pdf = pdf("wifi_connection.pdf");
+		assertHas(pdf, "CafeNet", "66:77:88:99:aa:bb", "5180", "[ESS]", "-71");
+		assertHasNone(pdf, "HomeNet", "00:11:22:33:44:55", "2412");
 	}
 
 	@Test
@@ -223,8 +231,9 @@ public class ExportTest extends PhoneTest {
 		list.getChildAt(1).findViewById(R.id.checkBox1).performClick();
 		done();
 
-		assertHas(pdf("wifi_connection.pdf"), "CafeNet", "66:77:88:99:aa:bb");
-		assertHasNone(pdf("wifi_connection.pdf"), "OldNet", "HomeNet");
+		String pdf = pdf("wifi_connection.pdf");
+		assertHas(pdf, "CafeNet", "66:77:88:99:aa:bb");
+		assertHasNone(pdf, "OldNet", "HomeNet");
 	}
 
 	@Test
