@@ -42,7 +42,9 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
+		if (!getFragmentManager().popBackStackImmediate()) {
+			super.onBackPressed();
+		}
 		screens.setVisibility(View.VISIBLE);
 	}
 }

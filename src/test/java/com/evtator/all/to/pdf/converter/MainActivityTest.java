@@ -1,12 +1,15 @@
 package com.evtator.all.to.pdf.converter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.ContactsContract;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
 
@@ -40,9 +43,13 @@ public class MainActivityTest extends PhoneTest {
 			assertEquals(View.GONE, screens.getVisibility());
 			String shown = list == null ? text(activity.findViewById(R.id.container)) : row(list, 0);
 			assertTrue(shown, shown.contains(expected[screen]));
+			Menu menu = shadowOf(activity).getOptionsMenu();
+			assertEquals(1, menu.size());
+			assertEquals(R.id.action_done, menu.getItem(0).getItemId());
 			activity.onBackPressed();
 			idle();
 			assertEquals(View.VISIBLE, screens.getVisibility());
+			assertNull(activity.getFragmentManager().findFragmentById(R.id.container));
 		}
 	}
 }
