@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evtator.all.to.pdf.converter.object.CheckBoxData;
 import com.itextpdf.text.pdf.PdfName;
 import com.itextpdf.text.pdf.PdfReader;
 
@@ -84,6 +85,36 @@ public class ExportTest extends PhoneTest {
 		String pdf = pdf("contact_number.pdf");
 		assertHas(pdf, "Bob", "5550202");
 		assertHasNone(pdf, "Alice", "5550101");
+	}
+
+	@Test
+	public void aScreenOpenedAgainListsItsRowsOnceWithNoTicks() throws Exception {
+		for (String n : new String[] { "1", "2" }) {
+			insert(PHONES, "display_name", "Name" + n, "data1", "555010" + n);
+			insert(CALLS, "number", "555010" + n, "name", "Name" + n, "date", 0L, "type", 1, "new", 0, "duration", 0);
+			insert(SMS_INBOX, "address", "555010" + n, "body", "Body " + n);
+			insert(SMS_SENT, "address", "555010" + n, "body", "Body " + n);
+			insert(Uri.parse("content://browser/bookmarks"), "title", "Name" + n, "url", "https://" + n + ".example/",
+					"visits", 1, "date", 0L, "bookmark", 1, "favicon", null, "thumbnail", null, "touch_icon", null,
+					"user_entered", 0);
+		}
+		for (int screen : new int[] { CONTACTS, CALL_LOGS, INBOX, OUTBOX, BROWSER }) {
+			tap(open(screen), 0);
+			activity.onBackPressed();
+			ListView list = open(screen);
+			assertEquals(2, list.getCount());
+			for (int row = 0; row < 2; row++) {
+				assertFalse(((CheckBoxData) list.getItemAtPosition(row)).isSelected());
+			}
+			if (screen == CONTACTS) {
+				tap(list, 1);
+				done();
+				String pdf = pdf("contact_number.pdf");
+				assertHas(pdf, "Name2", "5550102");
+				assertHasNone(pdf, "Name1", "5550101");
+			}
+			activity.onBackPressed();
+		}
 	}
 
 	@Test

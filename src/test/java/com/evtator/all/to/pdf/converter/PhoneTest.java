@@ -15,11 +15,6 @@ import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evtator.all.to.pdf.converter.fragment.BrowserHistory;
-import com.evtator.all.to.pdf.converter.fragment.CallLogs;
-import com.evtator.all.to.pdf.converter.fragment.ContactsFragment;
-import com.evtator.all.to.pdf.converter.fragment.InboxSms;
-import com.evtator.all.to.pdf.converter.fragment.OutboxSms;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
@@ -30,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.List;
 
 import stubs.StandInProvider;
 
@@ -43,12 +37,6 @@ public abstract class PhoneTest {
 
 	@Before
 	public void setUpPhone() {
-		for (List<?> list : Arrays.asList(ContactsFragment.name1, ContactsFragment.phno1, ContactsFragment.cb_list,
-				CallLogs.call_num, CallLogs.call_name, CallLogs.call_date, CallLogs.call_type, CallLogs.call_new,
-				CallLogs.call_duration, CallLogs.cb_list, InboxSms.cb_list, OutboxSms.cb_list,
-				BrowserHistory.url_title, BrowserHistory.b_url, BrowserHistory.cb_list)) {
-			list.clear();
-		}
 		for (String authority : new String[] { "com.android.contacts", "call_log", "sms", "browser" }) {
 			Robolectric.setupContentProvider(StandInProvider.class, authority);
 		}

@@ -140,9 +140,13 @@ public class BrowserHistory extends Fragment {
 		}
 	
 	/**
-	 * Appends one entry per cursor row to the three static lists. An empty cursor adds nothing.
+	 * Empties the three static lists, then appends one entry per cursor row. An empty cursor leaves
+	 * them empty.
 	 */
 	public void getHistoryHits(ContentResolver cr) {
+		url_title.clear();
+		b_url.clear();
+		cb_list.clear();
 		Cursor cur = cr.query(BOOKMARKS_URI, HISTORY_PROJECTION, null, null,	null);
 		cur.moveToFirst();
 

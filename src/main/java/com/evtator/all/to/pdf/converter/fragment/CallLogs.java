@@ -121,6 +121,13 @@ public class CallLogs extends Fragment {
 		// to query content provider
 		String strOrder = android.provider.CallLog.Calls.DATE + " DESC";
 		Uri callUri = Uri.parse("content://call_log/calls");
+		call_num.clear();
+		call_name.clear();
+		call_date.clear();
+		call_type.clear();
+		call_new.clear();
+		call_duration.clear();
+		cb_list.clear();
 		// A null projection returns every column, so each field is looked up by name with
 		// getColumnIndex.
 		Cursor cur = cr.query(callUri, null, null, null, strOrder);

@@ -49,8 +49,8 @@ public class ContactsFragment extends Fragment {
 	private View rootView;
 	ListView contactList;
 	/**
-	 * Static, so these lists outlive a single fragment instance; getAllCallLogs only ever appends
-	 * to them.
+	 * Static, so these lists outlive a single fragment instance; getAllCallLogs empties them
+	 * before it fills them again.
 	 */
 	public static List<String> name1 = new ArrayList<String>();
 	/**
@@ -122,6 +122,9 @@ public class ContactsFragment extends Fragment {
 	 * Queries phone data rows, so a contact with two numbers gives two entries.
 	 */
 	public void getAllCallLogs(ContentResolver cr) {
+		name1.clear();
+		phno1.clear();
+		cb_list.clear();
 
 		Cursor phones = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 				null, null, null, null);

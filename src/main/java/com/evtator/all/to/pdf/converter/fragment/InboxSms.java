@@ -130,6 +130,7 @@ public class InboxSms extends Fragment {
         String number, body;
         // "address" holds the sender and "body" holds the message text.
         Uri message = Uri.parse("content://sms/inbox/");
+        cb_list.clear();
 
         Cursor c = cr.query(message, null, null, null, null);
 

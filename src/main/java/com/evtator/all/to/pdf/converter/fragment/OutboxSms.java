@@ -55,8 +55,8 @@ public class OutboxSms extends Fragment {
 	
 	public SparseBooleanArray mCheckStates;
 	/**
-	 * This list is static, so it outlives this fragment instance. getOutboxSms only ever appends
-	 * to it.
+	 * This list is static, so it outlives this fragment instance. getOutboxSms empties it before
+	 * it fills it again.
 	 */
 	public static ArrayList<CheckBoxData> cb_list = new ArrayList<CheckBoxData>();
 	ListView listViewSMS;
@@ -144,6 +144,7 @@ public class OutboxSms extends Fragment {
 	
 	/*Fetch sent messages Using Uri Content Provider */
 	public void getOutboxSms(ContentResolver cr) {
+		cb_list.clear();
 
 		Cursor c = cr.query(Uri.parse("content://sms/sent/"), null, null, null,null);
 		
