@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.provider.ContactsContract;
@@ -268,9 +269,19 @@ public class ExportTest extends PhoneTest {
 	}
 
 	@Test
-	public void wifiOffAsksToEnableIt() {
+	public void wifiOffOrARejectedScanListsNoNetworkAndDoneAsksForOne() {
 		wifi().setWifiEnabled(false);
 		open(WIFI);
 		assertEquals("Please Enable Wifi", ShadowToast.getTextOfLatestToast());
+		done();
+		assertEquals("Please select Item", ShadowToast.getTextOfLatestToast());
+		activity.onBackPressed();
+
+		wifi().setWifiEnabled(true);
+		shadowOf(wifi()).setStartScanSucceeds(false);
+		assertEquals(0, open(WIFI).getCount());
+		done();
+		assertEquals("Please select Item", ShadowToast.getTextOfLatestToast());
+		assertFalse(pdfFile("wifi_connection.pdf").exists());
 	}
 }

@@ -37,6 +37,7 @@ import com.itextpdf.text.pdf.draw.LineSeparator;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -49,7 +50,11 @@ public class WifiConnection extends Fragment {
 	ListView wifilist;
 	WifiConnectionReciever wifiReciever;
 	WifiManager wifiManager;
-	private List<ScanResult> result;
+	/**
+	 * Empty until a scan gives results, so with Wi-Fi off or a rejected scan the list and the done
+	 * action see no networks.
+	 */
+	private List<ScanResult> result = new ArrayList<ScanResult>();
 	/**
 	 * Index i is read as the checked state of position i in result, so both must follow the same
 	 * order.
