@@ -18,6 +18,7 @@ import com.itextpdf.text.pdf.PdfReader;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -203,6 +204,14 @@ public class ExportTest extends PhoneTest {
 		String pdf = pdf("borwser_history.pdf");
 		assertHas(pdf, "Title :", "News", "Url :", "https://news.example/");
 		assertHasNone(pdf, "Example", "https://example.org/");
+	}
+
+	@Test
+	public void browserWithNoBookmarksProviderListsNothingAndDoneAsksForHistory() {
+		ShadowContentResolver.registerProviderInternal("browser", null);
+		assertEquals(0, open(BROWSER).getCount());
+		done();
+		assertEquals("Please select History", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

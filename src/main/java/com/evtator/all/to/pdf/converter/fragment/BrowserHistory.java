@@ -140,14 +140,16 @@ public class BrowserHistory extends Fragment {
 		}
 	
 	/**
-	 * Empties the three static lists, then appends one entry per cursor row. An empty cursor leaves
-	 * them empty.
+	 * Empties the three static lists, then appends one entry per cursor row. An empty cursor, or none
+	 * when the phone has no bookmarks provider or the query is refused, leaves them empty.
 	 */
 	public void getHistoryHits(ContentResolver cr) {
 		url_title.clear();
 		b_url.clear();
 		cb_list.clear();
 		Cursor cur = cr.query(BOOKMARKS_URI, HISTORY_PROJECTION, null, null,	null);
+		if (cur == null)
+			return;
 		cur.moveToFirst();
 
 		if (cur.moveToFirst() && cur.getCount() > 0) {
@@ -165,6 +167,7 @@ public class BrowserHistory extends Fragment {
 				cur.moveToNext();
 			}
 		}
+		cur.close();
 
 	}
 
