@@ -190,6 +190,7 @@ public class CallLogs extends Fragment {
 					callDate, dir, isCallNew, duration, false);
 			cb_list.add(data);
 		}
+		cur.close();
 
 	}
 

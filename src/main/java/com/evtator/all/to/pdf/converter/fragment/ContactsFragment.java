@@ -141,6 +141,7 @@ public class ContactsFragment extends Fragment {
 			cb_list.add(data);
 
 		}
+		phones.close();
 
 	}
 
