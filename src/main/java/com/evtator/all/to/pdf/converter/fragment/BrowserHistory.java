@@ -180,8 +180,8 @@ public class BrowserHistory extends Fragment {
 
 		File mypdfDirectory = new File(root);
 		if (!mypdfDirectory.exists()) {
-			mypdfDirectory.mkdir();
-			ShowMessage.show(getActivity(),"Create Dir Successfully");
+			if (mypdfDirectory.mkdir())
+				ShowMessage.show(getActivity(),"Create Dir Successfully");
 		}
 
 		Document b_history_doc = new Document();
@@ -192,8 +192,10 @@ public class BrowserHistory extends Fragment {
 			ShowMessage.show(getActivity(),"PDF created Successfully");
 
 		} catch (FileNotFoundException e) {
+			ShowMessage.show(getActivity(), "FileNotFoundException");
 			e.printStackTrace();
 		} catch (DocumentException e) {
+			ShowMessage.show(getActivity(), "DocumentException");
 			e.printStackTrace();
 		} finally {
 			b_history_doc.close();

@@ -252,8 +252,8 @@ public class CallLogs extends Fragment {
 
 		File mypdfDirectory = new File(root);
 		if (!mypdfDirectory.exists()) {
-			mypdfDirectory.mkdir();
-			ShowMessage.show(getActivity(),"Create Dir Successfully");
+			if (mypdfDirectory.mkdir())
+				ShowMessage.show(getActivity(),"Create Dir Successfully");
 		}
 
 		Document calllogs_doc = new Document();
@@ -264,10 +264,10 @@ public class CallLogs extends Fragment {
 			ShowMessage.show(getActivity(),"PDF create Successfully");
 
 		} catch (FileNotFoundException e) {
-
+			ShowMessage.show(getActivity(), "FileNotFoundException");
 			e.printStackTrace();
 		} catch (DocumentException e) {
-
+			ShowMessage.show(getActivity(), "DocumentException");
 			e.printStackTrace();
 		} finally {
 			calllogs_doc.close();

@@ -153,8 +153,8 @@ public class ContactsFragment extends Fragment {
 
 		// mkdir() create the directory
 		if (!mypdfDirectory.exists()) {
-			mypdfDirectory.mkdir();
-			ShowMessage.show(getActivity(), "Create Dir Successfully");
+			if (mypdfDirectory.mkdir())
+				ShowMessage.show(getActivity(), "Create Dir Successfully");
 		}
 
 		// create pdf doc instance
@@ -173,8 +173,10 @@ public class ContactsFragment extends Fragment {
 			ShowMessage.show(getActivity(), "PDF create Successfully");
 
 		} catch (FileNotFoundException e) {
+			ShowMessage.show(getActivity(), "FileNotFoundException");
 			e.printStackTrace();
 		} catch (DocumentException e) {
+			ShowMessage.show(getActivity(), "DocumentException");
 			e.printStackTrace();
 		} finally {
 			// Runs even after a failure. Closing completes the PDF and releases the output stream.

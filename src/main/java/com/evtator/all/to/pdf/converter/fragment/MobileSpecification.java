@@ -225,8 +225,8 @@ public class MobileSpecification extends Fragment{
 		// mkdir creates only the last folder, so the external storage root must already exist.
 		File mypdfDirectory = new File(root);
 		if (!mypdfDirectory.exists()) {
-			mypdfDirectory.mkdir();
-			ShowMessage.show(getActivity(), "Create Dir Successfully");
+			if (mypdfDirectory.mkdir())
+				ShowMessage.show(getActivity(), "Create Dir Successfully");
 		}
 
 		Document m_specif_doc = new Document();
@@ -242,10 +242,10 @@ public class MobileSpecification extends Fragment{
 
 			ShowMessage.show(getActivity(), "PDF create Successfully");
 		} catch (FileNotFoundException e) {
-
+			ShowMessage.show(getActivity(), "FileNotFoundException");
 			e.printStackTrace();
 		} catch (DocumentException e) {
-
+			ShowMessage.show(getActivity(), "DocumentException");
 			e.printStackTrace();
 		} finally {
 			// Runs after a caught exception too; closing the document is what writes the PDF out.

@@ -169,8 +169,8 @@ public class OutboxSms extends Fragment {
 
 		File mypdfDirectory = new File(root);
 		if (!mypdfDirectory.exists()) {
-			mypdfDirectory.mkdir();
-			ShowMessage.show(getActivity(), "Create Dir Successfully");
+			if (mypdfDirectory.mkdir())
+				ShowMessage.show(getActivity(), "Create Dir Successfully");
 		}
 
 		Document outbox_sms_doc = new Document();
@@ -184,10 +184,10 @@ public class OutboxSms extends Fragment {
 
 			ShowMessage.show(getActivity(), "PDF create Successfully");
 		} catch (FileNotFoundException e) {
-
+			ShowMessage.show(getActivity(), "FileNotFoundException");
 			e.printStackTrace();
 		} catch (DocumentException e) {
-
+			ShowMessage.show(getActivity(), "DocumentException");
 			e.printStackTrace();
 		} finally {
 			outbox_sms_doc.close();

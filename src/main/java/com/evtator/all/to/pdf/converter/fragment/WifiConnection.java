@@ -163,8 +163,8 @@ public class WifiConnection extends Fragment {
 		// mkdir creates only the last folder, so the storage root must already exist.
 		File mypdfDirectory = new File(root);
 		if (!mypdfDirectory.exists()) {
-			mypdfDirectory.mkdir();
-			ShowMessage.show(getActivity(), "Create Dir Successfully");
+			if (mypdfDirectory.mkdir())
+				ShowMessage.show(getActivity(), "Create Dir Successfully");
 		}
 
 		Document wifi_doc = new Document();
@@ -175,9 +175,10 @@ public class WifiConnection extends Fragment {
 
 			ShowMessage.show(getActivity(), "PDF create Successfully");
 		} catch (FileNotFoundException e) {
-
+			ShowMessage.show(getActivity(), "FileNotFoundException");
 			e.printStackTrace();
 		} catch (DocumentException e) {
+			ShowMessage.show(getActivity(), "DocumentException");
 			e.printStackTrace();
 		} finally {
 			// Closing in finally releases the output file even when writing fails.
