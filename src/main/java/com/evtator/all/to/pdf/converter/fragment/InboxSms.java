@@ -216,7 +216,7 @@ public class InboxSms extends Fragment {
             data.setAlignment(Element.ALIGN_LEFT);
             data.add("Number : ");
             data.add(" " + sms_number + "\n");
-            data.add("Name : ");
+            data.add("Message : ");
             data.add(" " + sms_body + "\n");
 
             // add data

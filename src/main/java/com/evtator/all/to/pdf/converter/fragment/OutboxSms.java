@@ -221,7 +221,7 @@ public class OutboxSms extends Fragment {
 		
 		data.add("Number : ");
 		data.add(" " + sms_number +"\n");
-		data.add("Email ID : ");
+		data.add("Message : ");
 		data.add(" " + sms_body +"\n");
 
 		outbox_sms_doc.add(data);
