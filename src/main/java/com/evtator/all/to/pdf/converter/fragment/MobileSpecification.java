@@ -54,8 +54,8 @@ public class MobileSpecification extends Fragment{
 			R.drawable.ic_display, R.drawable.ic_hardware, R.drawable.ic_menufacture
 			, R.drawable.ic_model};
 	
-	TextView tvVersion, tvBoard, tvCpu1, tvCpu2, tvDisplay, tvHarware, tvManufacture, 
-			tvModle;
+	TextView tvVersion, tvBoard, tvCpu1, tvCpu2, tvDisplay, tvHardware, tvManufacture, 
+			tvModel;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -71,7 +71,7 @@ public class MobileSpecification extends Fragment{
 	public void onActivityCreated(Bundle savedInstanceState) {
 		// This must run first, because every view field stays null until it is looked up from
 		// rootView, which onCreateView sets.
-		initaliaze();
+		initialize();
 
 		version.setImageResource(image[0]);
 		board.setImageResource(image[1]);
@@ -96,19 +96,19 @@ public class MobileSpecification extends Fragment{
 		tvDisplay.setText(capitalize(getDisplay()));
 		
 		/* Set the Android Hardware */
-		tvHarware.setText(capitalize(getHardware()));
+		tvHardware.setText(capitalize(getHardware()));
 		
 		/* Set the Android Manufacture */
 		tvManufacture.setText(capitalize(getManufacture()));
 		
 		/* Set the Android Model */
-		tvModle.setText(capitalize(getDeviceModel()));
+		tvModel.setText(capitalize(getDeviceModel()));
 		
 		
 		super.onActivityCreated(savedInstanceState);
 	}
 	
-	public void initaliaze() {
+	public void initialize() {
 		// The font is loaded by its exact asset file name, including the space.
 		typeface = Typeface
 				.createFromAsset(getActivity().getAssets(), "expressway rg.ttf");
@@ -118,18 +118,18 @@ public class MobileSpecification extends Fragment{
 		tvCpu1 = (TextView) rootView.findViewById(R.id.tvcpu1);
 		tvCpu2 = (TextView) rootView.findViewById(R.id.tvcpu2);
 		tvDisplay = (TextView) rootView.findViewById(R.id.tvdisplay);
-		tvHarware = (TextView) rootView.findViewById(R.id.tvhardware);
+		tvHardware = (TextView) rootView.findViewById(R.id.tvhardware);
 		tvManufacture = (TextView) rootView.findViewById(R.id.tvmanuf);
-		tvModle = (TextView) rootView.findViewById(R.id.tvmodel);
+		tvModel = (TextView) rootView.findViewById(R.id.tvmodel);
 		
 		tvVersion.setTypeface(typeface);
 		tvBoard.setTypeface(typeface);
 		tvCpu1.setTypeface(typeface);
 		tvCpu2.setTypeface(typeface);
 		tvDisplay.setTypeface(typeface);
-		tvHarware.setTypeface(typeface);
+		tvHardware.setTypeface(typeface);
 		tvManufacture.setTypeface(typeface);
-		tvModle.setTypeface(typeface);
+		tvModel.setTypeface(typeface);
 
 		version = (ImageView) rootView.findViewById(R.id.version);
 		board = (ImageView) rootView.findViewById(R.id.board);
@@ -145,60 +145,47 @@ public class MobileSpecification extends Fragment{
 	/* Get the Android Version */
 	private String getAndroidVersion()
 	{
-		String value = Build.VERSION.RELEASE;
-		
-		return value;
+		return Build.VERSION.RELEASE;
 	}
 	
 	/* Get the Android Board*/
 	public String  getDeviceBoard(){
-		String value = Build.BOARD;
-		return value;
+		return Build.BOARD;
 	}
 	/* Get the Android CPU ABI*/
 	public String getCpu_abi(){
 		
 		
-		String value = Build.CPU_ABI;
-		
-		return value;
+		return Build.CPU_ABI;
 	}
 	/* Get the Android CPU ABI2*/
 	public String getCpu_abi2(){
 		
 		
-		String value = Build.CPU_ABI2;
-		
-		return value;
+		return Build.CPU_ABI2;
 	}
 	/* Get the Android Display*/
 	public String getDisplay(){
 		
-		String value = Build.DISPLAY;
-		
-		return value;
+		return Build.DISPLAY;
 	}
 	/* Get the Android Hardware*/
 	public String getHardware(){
-		String value = Build.HARDWARE;
-		return value;
+		return Build.HARDWARE;
 	}
 	/* Get the Android Manufacture Name*/
 	public String getManufacture(){
-		String value = Build.MANUFACTURER;
-		return value;
+		return Build.MANUFACTURER;
 	}
 	/* Get the Android Model*/
 	public String getDeviceModel(){
-		String value = Build.MODEL;
-		return value;
+		return Build.MODEL;
 	}
 	/* Get the Android Product*/
 	public String getProduct(){
 		
 		
-		String value = Build.PRODUCT;
-		return value;
+		return Build.PRODUCT;
 	}
 	
 	/**
@@ -238,7 +225,7 @@ public class MobileSpecification extends Fragment{
 			PdfWriter.getInstance(m_specif_doc, new FileOutputStream(file));
 
 			m_specif_doc.open();
-			addCallLogsData(m_specif_doc);
+			addMobileSpecificationData(m_specif_doc);
 
 			ShowMessage.show(getActivity(), "PDF create Successfully");
 		} catch (FileNotFoundException e) {
@@ -255,7 +242,7 @@ public class MobileSpecification extends Fragment{
 	  }
 	
 	/* Add the displayed Mobile Specification data to the PDF */
-	private void addCallLogsData(Document m_specif_doc) throws DocumentException {
+	private void addMobileSpecificationData(Document m_specif_doc) throws DocumentException {
 		Font smallBold = new Font(Font.FontFamily.TIMES_ROMAN, 15, Font.BOLD);
 		Paragraph mobile_spec = new Paragraph();
 		
@@ -269,9 +256,9 @@ public class MobileSpecification extends Fragment{
 		String cpu1 = tvCpu1.getText().toString();
 		String cpu2 = tvCpu2.getText().toString();
 		String display = tvDisplay.getText().toString();
-		String hardware = tvHarware.getText().toString();
+		String hardware = tvHardware.getText().toString();
 		String manufac = tvManufacture.getText().toString();
-		String model = tvModle.getText().toString();
+		String model = tvModel.getText().toString();
 		
 		mobile_spec.add("Your Mobile Specification : ");
 		mobile_spec.add("\nAndroid Version \n\t\t "+ version + "\n");
