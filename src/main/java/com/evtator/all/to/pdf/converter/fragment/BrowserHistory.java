@@ -188,7 +188,7 @@ public class BrowserHistory extends Fragment {
 		try {
 			PdfWriter.getInstance(b_history_doc, new FileOutputStream(file));
 			b_history_doc.open();
-			addCallLogsData(b_history_doc);
+			addBrowserHistoryData(b_history_doc);
 			ShowMessage.show(getActivity(),"PDF created Successfully");
 
 		} catch (FileNotFoundException e) {
@@ -203,7 +203,7 @@ public class BrowserHistory extends Fragment {
 
 	}
 
-	private void addCallLogsData(Document b_history_doc)
+	private void addBrowserHistoryData(Document b_history_doc)
 			throws DocumentException {
 		Font smallBold = new Font(Font.FontFamily.TIMES_ROMAN, 15, Font.BOLD);
 		// "value" is how many entries were saved. Keys "title0".."title(value-1)" and "url0".. are

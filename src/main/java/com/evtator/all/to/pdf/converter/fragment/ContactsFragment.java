@@ -49,7 +49,7 @@ public class ContactsFragment extends Fragment {
 	private View rootView;
 	ListView contactList;
 	/**
-	 * Static, so these lists outlive a single fragment instance; getAllCallLogs empties them
+	 * Static, so these lists outlive a single fragment instance; getAllContacts empties them
 	 * before it fills them again.
 	 */
 	public static List<String> name1 = new ArrayList<String>();
@@ -83,7 +83,7 @@ public class ContactsFragment extends Fragment {
 		// addContactData.
 		sPref = getActivity().getSharedPreferences(CONTACT, 0);
 		contactList = (ListView) rootView.findViewById(R.id.contactlist);
-		getAllCallLogs(getActivity().getContentResolver());
+		getAllContacts(getActivity().getContentResolver());
 		mAdapter = new ContactAdapter(getActivity(), R.layout.single_row,
 				cb_list);
 		contactList.setAdapter(mAdapter);
@@ -121,7 +121,7 @@ public class ContactsFragment extends Fragment {
 	/**
 	 * Queries phone data rows, so a contact with two numbers gives two entries.
 	 */
-	public void getAllCallLogs(ContentResolver cr) {
+	public void getAllContacts(ContentResolver cr) {
 		name1.clear();
 		phno1.clear();
 		cb_list.clear();
