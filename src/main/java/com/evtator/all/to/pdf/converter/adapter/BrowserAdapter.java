@@ -27,10 +27,10 @@ public class BrowserAdapter extends ArrayAdapter<CheckBoxData>{
     public ArrayList<CheckBoxData> checkboxList = new ArrayList<CheckBoxData>(); 
  
      public BrowserAdapter(Context pContext, int textViewResourceId, 
-               ArrayList<CheckBoxData> countryList) { 
-          super(pContext, textViewResourceId, countryList); 
+               ArrayList<CheckBoxData> rows) { 
+          super(pContext, textViewResourceId, rows); 
            //copy all the elements from the array list to a new array list 
-          checkboxList.addAll(countryList);
+          checkboxList.addAll(rows);
           
           this.context = pContext;  
           // Loaded once per adapter and shared by every row, so it is not read from assets on each

@@ -24,10 +24,10 @@ public class CallLogsAdapter extends ArrayAdapter<CheckBoxData>{
     public ArrayList<CheckBoxData> checkboxList = new ArrayList<CheckBoxData>(); 
  
      public CallLogsAdapter(Context pContext, int textViewResourceId, 
-               ArrayList<CheckBoxData> countryList) { 
-          super(pContext, textViewResourceId, countryList); 
+               ArrayList<CheckBoxData> rows) { 
+          super(pContext, textViewResourceId, rows); 
            //copy all the elements from the array list to a new array list 
-          checkboxList.addAll(countryList);
+          checkboxList.addAll(rows);
           
           this.context = pContext;   
           // The font is read once per adapter, and the ViewHolder (an inner class) reuses it for

@@ -24,12 +24,12 @@ public class ContactAdapter extends ArrayAdapter<CheckBoxData> {
      public ArrayList<CheckBoxData> checkboxList = new ArrayList<CheckBoxData>(); 
  
      public ContactAdapter(Context pContext, int textViewResourceId, 
-               ArrayList<CheckBoxData> countryList) { 
-          super(pContext, textViewResourceId, countryList); 
+               ArrayList<CheckBoxData> rows) { 
+          super(pContext, textViewResourceId, rows); 
            
-          // This is copied once. checkboxList does not follow later changes to countryList, and
+          // This is copied once. checkboxList does not follow later changes to rows, and
           // getView indexes it by position.
-          checkboxList.addAll(countryList);
+          checkboxList.addAll(rows);
           
           this.context = pContext;   
           typeface=Typeface.createFromAsset(context.getAssets(), "expressway rg.ttf");

@@ -261,13 +261,13 @@ public class BrowserHistory extends Fragment {
 			
 			int count=0;			
 		
-	        ArrayList<CheckBoxData> countryList=mAdapter.checkboxList;
+	        ArrayList<CheckBoxData> rows=mAdapter.checkboxList;
 	        
 	        //-------Prepare String-----
-			   for(int i=0;i<countryList.size();i++){
-					CheckBoxData country=countryList.get(i);
+			   for(int i=0;i<rows.size();i++){
+					CheckBoxData row=rows.get(i);
 					
-					if(country.isSelected()){
+					if(row.isSelected()){
 						
 						editor.putString("title"+count, url_title.get(i));
 						editor.putString("url"+count, b_url.get(i));						

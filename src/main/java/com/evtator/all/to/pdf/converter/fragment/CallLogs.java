@@ -351,13 +351,13 @@ public class CallLogs extends Fragment {
 			// are packed: checking rows 1 and 4 stores them under suffixes 0 and 1, with value 2.
 			editor.clear();
 			int count = 0;
-			ArrayList<CheckBoxData> countryList = mAdapter.checkboxList;
+			ArrayList<CheckBoxData> rows = mAdapter.checkboxList;
 
 			// -------same as browser history--------
-			for (int i = 0; i < countryList.size(); i++) {
-				CheckBoxData country = countryList.get(i);
+			for (int i = 0; i < rows.size(); i++) {
+				CheckBoxData row = rows.get(i);
 
-				if (country.isSelected()) {
+				if (row.isSelected()) {
 					editor.putString("name" + count, call_name.get(i));
 					editor.putString("number" + count, call_num.get(i));
 					editor.putString("calltype" + count, call_type.get(i));

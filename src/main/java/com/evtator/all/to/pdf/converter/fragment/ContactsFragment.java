@@ -258,11 +258,11 @@ public class ContactsFragment extends Fragment {
 				// Drops the previous selection, so keys beyond the new count never survive.
 				editor.clear();
 				int count = 0;
-				ArrayList<CheckBoxData> countryList = mAdapter.checkboxList;
-				for (int i = 0; i < countryList.size(); i++) {
-					CheckBoxData country = countryList.get(i);
+				ArrayList<CheckBoxData> rows = mAdapter.checkboxList;
+				for (int i = 0; i < rows.size(); i++) {
+					CheckBoxData row = rows.get(i);
 
-					if (country.isSelected()) {
+					if (row.isSelected()) {
 
 						// Keys are packed by count, not list index. For example, selected rows 1
 						// and 4 become name0 and name1. name1/phno1 are read at i, so checkboxList

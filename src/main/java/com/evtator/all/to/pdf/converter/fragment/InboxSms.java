@@ -249,11 +249,11 @@ public class InboxSms extends Fragment {
                     // behind.
                     editor.clear();
                     int count = 0;
-                    ArrayList<CheckBoxData> countryList = mAdapter.checkboxList;
-                    for (int i = 0; i < countryList.size(); i++) {
-                        CheckBoxData country = countryList.get(i);
+                    ArrayList<CheckBoxData> rows = mAdapter.checkboxList;
+                    for (int i = 0; i < rows.size(); i++) {
+                        CheckBoxData row = rows.get(i);
 
-                        if (country.isSelected()) {
+                        if (row.isSelected()) {
 
                             // Packed by count: selected rows 0 and 3 become name0 and name1.
                             editor.putString("name" + count, sms_num.get(i));
@@ -305,9 +305,9 @@ public class InboxSms extends Fragment {
         public ArrayList<CheckBoxData> checkboxList = new ArrayList<CheckBoxData>();
 
         public InboxAdapter(Context context, int textViewResourceId,
-                            ArrayList<CheckBoxData> countryList) {
-            super(context, textViewResourceId, countryList);
-            this.checkboxList.addAll(countryList);
+                            ArrayList<CheckBoxData> rows) {
+            super(context, textViewResourceId, rows);
+            this.checkboxList.addAll(rows);
             this.context = context;
             // Loaded once per adapter rather than once per row. createFromAsset throws if the
             // asset is missing.

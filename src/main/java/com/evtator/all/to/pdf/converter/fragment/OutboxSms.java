@@ -253,14 +253,14 @@ public class OutboxSms extends Fragment {
 			int count=0;
 					
 			
-			ArrayList<CheckBoxData> countryList = mAdapter.checkboxList;
+			ArrayList<CheckBoxData> rows = mAdapter.checkboxList;
 			// i indexes the adapter copy and sms_num/sms_body together, while count numbers only
 			// the selected entries.
-			for (int i = 0; i < countryList.size(); i++) {
-				CheckBoxData country = countryList.get(i);
+			for (int i = 0; i < rows.size(); i++) {
+				CheckBoxData row = rows.get(i);
 			
 					
-				if (country.isSelected()) {
+				if (row.isSelected()) {
 					
 					editor.putString("name" + count, sms_num.get(i));
 					editor.putString("number" + count, sms_body.get(i));
@@ -305,9 +305,9 @@ public class OutboxSms extends Fragment {
 		public ArrayList<CheckBoxData> checkboxList = new ArrayList<CheckBoxData>();
 
 		public OutboxAdapter(Context context, int textViewResourceId,
-				ArrayList<CheckBoxData> countryList) {
-			super(context, textViewResourceId, countryList);
-			this.checkboxList.addAll(countryList);
+				ArrayList<CheckBoxData> rows) {
+			super(context, textViewResourceId, rows);
+			this.checkboxList.addAll(rows);
 			this.context = context;
 			this.typeface = Typeface.createFromAsset(context.getAssets(),
 					"expressway rg.ttf");
