@@ -26,12 +26,12 @@ public class WifiScanningAdapter extends BaseAdapter implements CompoundButton.O
 	Typeface typeface;
     private final List<ScanResult> result;
     
-	public WifiScanningAdapter(Context c, List<ScanResult> My_Result){
+	public WifiScanningAdapter(Context c, List<ScanResult> results){
 		this.context = c;
 		typeface=Typeface.createFromAsset(context.getAssets(), "expressway rg.ttf");
-		this.result = My_Result; 
+		this.result = results; 
 		// This replaces the shared state, so creating an adapter clears every earlier check.
-		WifiConnection.mCheckStates=  new SparseBooleanArray(My_Result.size()); 
+		WifiConnection.mCheckStates=  new SparseBooleanArray(results.size()); 
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
 	
 	}
@@ -54,7 +54,7 @@ public class WifiScanningAdapter extends BaseAdapter implements CompoundButton.O
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		 final ScanResult results = result.get(position);
+		 final ScanResult scanResult = result.get(position);
 		
 		if(convertView == null){
 			convertView = inflater.inflate(R.layout.wificonnection_row, null);
@@ -64,11 +64,11 @@ public class WifiScanningAdapter extends BaseAdapter implements CompoundButton.O
 		}else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.ssid.setText(convertView.getContext().getString(R.string.ssid_, results.SSID));
-		holder.bssid.setText(convertView.getContext().getString(R.string.bssid, results.BSSID));
-		holder.freq.setText(convertView.getContext().getString(R.string.freq, results.frequency));
-		holder.cap.setText(convertView.getContext().getString(R.string.cap, results.capabilities));
-		holder.level.setText(convertView.getContext().getString(R.string.signal, results.level));
+		holder.ssid.setText(convertView.getContext().getString(R.string.ssid_, scanResult.SSID));
+		holder.bssid.setText(convertView.getContext().getString(R.string.bssid, scanResult.BSSID));
+		holder.freq.setText(convertView.getContext().getString(R.string.freq, scanResult.frequency));
+		holder.cap.setText(convertView.getContext().getString(R.string.cap, scanResult.capabilities));
+		holder.level.setText(convertView.getContext().getString(R.string.signal, scanResult.level));
 	
 		// The tag must hold the new position before setChecked. A listener still attached from a
 		// previous bind then records the change under this row's position, not the old one.

@@ -48,7 +48,7 @@ public class WifiConnection extends Fragment {
 
 	private View rootView;
 	ListView wifilist;
-	WifiConnectionReciever wifiReciever;
+	WifiConnectionReceiver wifiReceiver;
 	WifiManager wifiManager;
 	/**
 	 * Empty until a scan gives results, so with Wi-Fi off or a rejected scan the list and the done
@@ -60,7 +60,7 @@ public class WifiConnection extends Fragment {
 	 * order.
 	 */
 	public static SparseBooleanArray mCheckStates;
-	WifiScanningAdapter wifiScanningAdaper;
+	WifiScanningAdapter wifiScanningAdapter;
 	SharedPreferences sPref;
 	String WIFICONNECTION = "wificonnection";
 	/**
@@ -89,11 +89,11 @@ public class WifiConnection extends Fragment {
 		wifilist = (ListView) rootView.findViewById(R.id.wifilist);
 		wifiManager = (WifiManager) getActivity().getSystemService(
 				Context.WIFI_SERVICE);
-		wifiReciever = new WifiConnectionReciever();
+		wifiReceiver = new WifiConnectionReceiver();
 		// When Wi-Fi is off, no scan runs and the list gets no adapter.
 		if (wifiManager.isWifiEnabled()) {
 			scanNetwork();
-			wifilist.setAdapter(wifiScanningAdaper = new WifiScanningAdapter(getActivity(), result));
+			wifilist.setAdapter(wifiScanningAdapter = new WifiScanningAdapter(getActivity(), result));
 		} else {
 			ShowMessage.show(getActivity(), "Please Enable Wifi");
 		}
@@ -101,13 +101,13 @@ public class WifiConnection extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 	}
 
-	class WifiConnectionReciever extends BroadcastReceiver {
+	class WifiConnectionReceiver extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			result = wifiManager.getScanResults();
 			// A new adapter on the new results, so the list and the done action index the same list.
-			wifilist.setAdapter(wifiScanningAdaper = new WifiScanningAdapter(getActivity(), result));
+			wifilist.setAdapter(wifiScanningAdapter = new WifiScanningAdapter(getActivity(), result));
 		}
 
 		public List<ScanResult> getResult() {
@@ -194,14 +194,14 @@ public class WifiConnection extends Fragment {
 		long level_data;
 
 		Paragraph data;
-		Paragraph heder = new Paragraph();
+		Paragraph header = new Paragraph();
 		Font smallBold = new Font(Font.FontFamily.TIMES_ROMAN, 15, Font.BOLD);
 		// The count saved by the done action. With 0, only the heading is written.
 		int value = sPref.getInt("value", 0);
 
-		heder.add("WIFI HISTORY");
-		heder.setAlignment(Paragraph.ALIGN_CENTER);
-		wifi_doc.add(heder);
+		header.add("WIFI HISTORY");
+		header.setAlignment(Paragraph.ALIGN_CENTER);
+		wifi_doc.add(header);
 		Log.d("TAG for total data", "Data " + value);
 		// Keys are suffixed with the record index; a count of 3 reads "ssid0" through "ssid2".
 		for (int i = 0; i < value; i++) {
@@ -256,7 +256,7 @@ public class WifiConnection extends Fragment {
 			int count = 0;
 			for (int i = 0; i < result.size(); i++) {
 
-				if (mCheckStates.get(i) == true) {
+				if (mCheckStates.get(i)) {
 					ScanResult res = result.get(i);
 					ed.putString("ssid" + count, res.SSID);
 					ed.putString("bssid" + count, res.BSSID);
@@ -292,7 +292,7 @@ public class WifiConnection extends Fragment {
 	public void onPause() {
 
 		super.onPause();
-		getActivity().unregisterReceiver(wifiReciever);
+		getActivity().unregisterReceiver(wifiReceiver);
 		// The menu is shown only while the fragment is resumed.
 		setHasOptionsMenu(false);
 
@@ -301,7 +301,7 @@ public class WifiConnection extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		getActivity().registerReceiver(wifiReciever,
+		getActivity().registerReceiver(wifiReceiver,
 				new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 		setHasOptionsMenu(true);
 	}
