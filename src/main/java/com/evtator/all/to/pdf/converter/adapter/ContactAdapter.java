@@ -65,8 +65,8 @@ public class ContactAdapter extends ArrayAdapter<CheckBoxData> {
 
           CheckBoxData cb_data = checkboxList.get(position); 
 
-          viewHolder.tv1.setText(ContactsFragment.name1.get(position)); 
-          viewHolder.tv2.setText(ContactsFragment.phno1.get(position));
+          viewHolder.tv1.setText(ContactsFragment.contact_name.get(position)); 
+          viewHolder.tv2.setText(ContactsFragment.contact_num.get(position));
       
           // This is reapplied on each bind so recycled rows do not show stale checks.
           viewHolder.cb.setChecked(cb_data.isSelected()); 

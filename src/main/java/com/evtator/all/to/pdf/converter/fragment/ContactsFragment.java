@@ -52,12 +52,12 @@ public class ContactsFragment extends Fragment {
 	 * Static, so these lists outlive a single fragment instance; getAllContacts empties them
 	 * before it fills them again.
 	 */
-	public static List<String> name1 = new ArrayList<String>();
+	public static List<String> contact_name = new ArrayList<String>();
 	/**
-	 * Kept index-aligned with name1 and cb_list: entry i in all three comes from the same cursor
-	 * row.
+	 * Kept index-aligned with contact_name and cb_list: entry i in all three comes from the same
+	 * cursor row.
 	 */
-	public static List<String> phno1 = new ArrayList<String>();
+	public static List<String> contact_num = new ArrayList<String>();
 	public static ArrayList<CheckBoxData> cb_list = new ArrayList<CheckBoxData>();
 	ContactAdapter mAdapter;
 	public static final int CONTACT_SETTING_REQUEST_CODE = 111;
@@ -122,22 +122,22 @@ public class ContactsFragment extends Fragment {
 	 * Queries phone data rows, so a contact with two numbers gives two entries.
 	 */
 	public void getAllContacts(ContentResolver cr) {
-		name1.clear();
-		phno1.clear();
+		contact_name.clear();
+		contact_num.clear();
 		cb_list.clear();
 
 		Cursor phones = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 				null, null, null, null);
 
 		while (phones.moveToNext()) {
-			String Name = phones.getString(phones
+			String name = phones.getString(phones
 					.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-			String Number = phones.getString(phones
+			String number = phones.getString(phones
 					.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 
-			name1.add(Name);
-			phno1.add(Number);
-			CheckBoxData data = new CheckBoxData(Name, Number, false);
+			contact_name.add(name);
+			contact_num.add(number);
+			CheckBoxData data = new CheckBoxData(name, number, false);
 			cb_list.add(data);
 
 		}
@@ -265,10 +265,10 @@ public class ContactsFragment extends Fragment {
 					if (row.isSelected()) {
 
 						// Keys are packed by count, not list index. For example, selected rows 1
-						// and 4 become name0 and name1. name1/phno1 are read at i, so checkboxList
-						// must keep cb_list's order.
-						editor.putString("name" + count, name1.get(i));
-						editor.putString("number" + count, phno1.get(i));
+						// and 4 become name0 and name1. contact_name/contact_num are read at i, so
+						// checkboxList must keep cb_list's order.
+						editor.putString("name" + count, contact_name.get(i));
+						editor.putString("number" + count, contact_num.get(i));
 						count++;
 						editor.apply();
 
