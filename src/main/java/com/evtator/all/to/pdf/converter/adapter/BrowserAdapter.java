@@ -45,8 +45,8 @@ public class BrowserAdapter extends ArrayAdapter<CheckBoxData>{
           ViewHolder holder = null;
           if (convertView == null) { 
                                  
-               final LayoutInflater LayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
-               convertView = LayoutInflater.inflate(R.layout.browser_row, null); 
+               final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
+               convertView = inflater.inflate(R.layout.browser_row, null); 
                
                holder = new ViewHolder(convertView);
     	       // The checkbox cannot be clicked, so its state changes only through the matching

@@ -43,8 +43,8 @@ public class CallLogsAdapter extends ArrayAdapter<CheckBoxData>{
           
           if (convertView == null) { 
  
-               final LayoutInflater LayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
-               convertView = LayoutInflater.inflate(R.layout.calllogs_data, null); 
+               final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
+               convertView = inflater.inflate(R.layout.calllogs_data, null); 
     	       
                holder = new ViewHolder(convertView);
     	       holder.cb.setChecked(false);

@@ -96,7 +96,7 @@ public class CallLogs extends Fragment {
 		callList = (ListView) rootView.findViewById(R.id.calllogslist);
 		getAllCallLogs(getActivity().getContentResolver());
 
-		mAdapter = new CallLogsAdapter((getActivity()),
+		mAdapter = new CallLogsAdapter(getActivity(),
 				R.layout.calllogs_data, cb_list);
 		callList.setAdapter(mAdapter);
 		

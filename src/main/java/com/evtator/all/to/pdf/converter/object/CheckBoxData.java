@@ -13,7 +13,7 @@ public class CheckBoxData
 	/**
 	 * Only the number, name and selection are kept; the other arguments are ignored.
 	 */
-	public CheckBoxData(String _no,String _name,String _data,String _type,String _call_new,String _duration,boolean _selected)
+	public CheckBoxData(String _no,String _name,String _date,String _type,String _call_new,String _duration,boolean _selected)
 	{
 		this.selected=_selected;
 		this.name=_name;

@@ -6,5 +6,5 @@ package com.evtator.all.to.pdf.converter.object;
 public class CustomGallery {
 
 	public String sdcardPath;
-	public boolean isSeleted = false;
+	public boolean isSelected = false;
 }
