@@ -2,6 +2,7 @@ package com.evtator.all.to.pdf.converter.fragment;
 
 import android.app.Fragment;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -79,9 +80,8 @@ public class ContactsFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 
-		// Mode 0 is MODE_PRIVATE. The last selection is stored here and read back by
-		// addContactData.
-		sPref = getActivity().getSharedPreferences(CONTACT, 0);
+		// The last selection is stored here and read back by addContactData.
+		sPref = getActivity().getSharedPreferences(CONTACT, Context.MODE_PRIVATE);
 		contactList = (ListView) rootView.findViewById(R.id.contactlist);
 		getAllContacts(getActivity().getContentResolver());
 		mAdapter = new ContactAdapter(getActivity(), R.layout.single_row,
@@ -230,9 +230,9 @@ public class ContactsFragment extends Fragment {
 
 			// add data
 			contact_doc.add(data);
-			// Draws a 2pt line across 100% of the width, centred (alignment 1).
+			// Draws a 2pt line across 100% of the width, centred.
 			contact_doc
-					.add(new LineSeparator(2, 100, BaseColor.DARK_GRAY, 1, -1));
+					.add(new LineSeparator(2, 100, BaseColor.DARK_GRAY, Element.ALIGN_CENTER, -1));
 			contact_doc.add(new Chunk("\n"));
 
 		}

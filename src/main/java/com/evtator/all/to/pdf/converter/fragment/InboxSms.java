@@ -79,7 +79,7 @@ public class InboxSms extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
 
-        sPref = getActivity().getSharedPreferences(INBOX, 0);
+        sPref = getActivity().getSharedPreferences(INBOX, Context.MODE_PRIVATE);
         listViewSMS = (ListView) view.findViewById(R.id.inboxlist);
 
         getInboxSms(getActivity().getContentResolver());
@@ -223,7 +223,7 @@ public class InboxSms extends Fragment {
             inbox_sms_doc.add(data);
             inbox_sms_doc.add(new Chunk("\n"));
             inbox_sms_doc
-                    .add(new LineSeparator(2, 100, BaseColor.DARK_GRAY, 1, -1));
+                    .add(new LineSeparator(2, 100, BaseColor.DARK_GRAY, Element.ALIGN_CENTER, -1));
             inbox_sms_doc.add(new Chunk("\n"));
 
         }
