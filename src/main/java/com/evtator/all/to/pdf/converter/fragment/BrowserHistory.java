@@ -125,7 +125,7 @@ public class BrowserHistory extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 	}
 	// Update Checkbox status based on what is selected
-		private void updateView(int index,CheckBoxData contact) {
+		private void updateView(int index,CheckBoxData row) {
 			// getChildAt takes a position among the rows currently laid out, not an adapter
 			// position, so the first visible position is subtracted. A row scrolled out of view
 			// gives null. Its data is already toggled, and the adapter binds it when it reappears.
@@ -135,7 +135,7 @@ public class BrowserHistory extends Fragment {
 				return;
 			
 			CheckBox statusSelected=(CheckBox)v.findViewById(R.id.bh_checkbox);
-			statusSelected.setChecked(contact.isSelected());
+			statusSelected.setChecked(row.isSelected());
 
 		}
 	

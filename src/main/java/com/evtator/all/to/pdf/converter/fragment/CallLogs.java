@@ -230,7 +230,7 @@ public class CallLogs extends Fragment {
 	
 	
 	// Update Checkbox status based on what is selected
-	private void updateView(int index,CheckBoxData contact) {
+	private void updateView(int index,CheckBoxData row) {
 		// getChildAt takes a position among the rows currently laid out, so the first visible
 		// position is subtracted. A row scrolled out of view gives null and is bound from its
 		// toggled data when shown again.
@@ -240,7 +240,7 @@ public class CallLogs extends Fragment {
 			return;
 		
 		CheckBox statusSelected=(CheckBox)v.findViewById(R.id.checkBox1);
-		statusSelected.setChecked(contact.isSelected());
+		statusSelected.setChecked(row.isSelected());
 
 	}
 

@@ -113,7 +113,7 @@ public class InboxSms extends Fragment {
         setHasOptionsMenu(false);
 
     }
-    private void updateView(int index, CheckBoxData contact) {
+    private void updateView(int index, CheckBoxData row) {
         View v = listViewSMS.getChildAt(index
                 - listViewSMS.getFirstVisiblePosition());
 
@@ -122,7 +122,7 @@ public class InboxSms extends Fragment {
 
         CheckBox statusSelected = (CheckBox) v.findViewById(R.id.checkBox1);
 
-        statusSelected.setChecked(contact.isSelected());
+        statusSelected.setChecked(row.isSelected());
     }
 
     public void getInboxSms(ContentResolver cr) {

@@ -128,7 +128,7 @@ public class OutboxSms extends Fragment {
 		setHasOptionsMenu(false);
 	}
 
-	private void updateView(int index,CheckBoxData contact)
+	private void updateView(int index,CheckBoxData row)
 	{
 		// getChildAt counts from the first visible row. An off-screen row gives null and is
 		// redrawn from its data in getView.
@@ -139,7 +139,7 @@ public class OutboxSms extends Fragment {
 		  return;
 	
 		 CheckBox statusSelected = (CheckBox) v.findViewById(R.id.checkBox1);
-		 statusSelected.setChecked(contact.isSelected()); 
+		 statusSelected.setChecked(row.isSelected()); 
 	}
 	
 	/*Fetch sent messages Using Uri Content Provider */
@@ -151,11 +151,11 @@ public class OutboxSms extends Fragment {
 		while (c.moveToNext()) {
 			
 			// For sent messages, "address" holds the other party's number.
-			String senderNumber= c.getString(c.getColumnIndex("address"));
+			String recipientNumber= c.getString(c.getColumnIndex("address"));
 			String smsBody = c.getString(c.getColumnIndex("body"));
-			sms_num.add(senderNumber);
+			sms_num.add(recipientNumber);
 			sms_body.add(smsBody);
-				CheckBoxData data = new CheckBoxData(senderNumber,smsBody,false);
+				CheckBoxData data = new CheckBoxData(recipientNumber,smsBody,false);
 				cb_list.add(data);
 		}
 		c.close();
